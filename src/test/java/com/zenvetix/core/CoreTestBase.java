@@ -1,0 +1,45 @@
+package com.zenvetix.core;
+
+import android.app.Activity;
+
+import com.unity3d.player.UnityPlayer;
+import com.zenvetix.core.library.LibraryApplication;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts a fresh game activity for each test and hands it to the library, as Unity does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class CoreTestBase {
+
+    protected static final String GAME = "Game";
+
+    protected ActivityController<Activity> game;
+
+    @Before
+    public void startGame() throws InterruptedException {
+        game = Robolectric.buildActivity(Activity.class).setup();
+        UnityPlayer.currentActivity = game.get();
+        LibraryApplication.getInstance().setContext(game.get());
+        while (UnityPlayer.awaitMessage("CoreInteractor", 0) != null) {
+            // drops what an earlier test left unread
+        }
+    }
+
+    /**
+     * Inits as the game does and returns what Unity heard.
+     */
+    protected static String[] init(boolean autoSessions, boolean globalAnalytics) throws InterruptedException {
+        CoreInteractor.initSDK(GAME, (short) 42, autoSessions, "5.1.2", "1.0.0", "Mali-G78", globalAnalytics);
+        return UnityPlayer.awaitMessage(GAME, 10_000);
+    }
+
+    protected static String[] sessionFinishedMessage() throws InterruptedException {
+        return UnityPlayer.awaitMessage("CoreInteractor", 2_000);
+    }
+}
