@@ -84,6 +84,7 @@ public class LibraryApplication implements Application.ActivityLifecycleCallback
     @Override
     public void onActivityDestroyed(Activity activity) {
         Logger.i("onActivityDestroyed");
+        finishSession();
     }
 
     /**
