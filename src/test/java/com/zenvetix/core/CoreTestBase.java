@@ -1,10 +1,13 @@
 package com.zenvetix.core;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 
 import com.unity3d.player.UnityPlayer;
 import com.zenvetix.core.library.LibraryApplication;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +40,28 @@ public abstract class CoreTestBase {
     protected static String[] init(boolean autoSessions, boolean globalAnalytics) throws InterruptedException {
         CoreInteractor.initSDK(GAME, (short) 42, autoSessions, "5.1.2", "1.0.0", "Mali-G78", globalAnalytics);
         return UnityPlayer.awaitMessage(GAME, 10_000);
+    }
+
+    protected static int order(String event) throws Exception {
+        return new JSONObject(event).getInt("ord");
+    }
+
+    protected static String name(String event) throws Exception {
+        return eventJson(event).getString("evn");
+    }
+
+    protected static JSONObject eventJson(String event) throws Exception {
+        return new JSONObject(event).getJSONObject("event_json");
+    }
+
+    /**
+     * The only queued event, which the test has just saved.
+     */
+    protected static String onlyEvent() {
+        String[] events = CoreInteractor.getNextEvents(10);
+        assertEquals(1, events.length);
+        CoreInteractor.deleteAllEvents();
+        return events[0];
     }
 
     protected static String[] sessionFinishedMessage() throws InterruptedException {

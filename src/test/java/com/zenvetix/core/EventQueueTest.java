@@ -6,18 +6,9 @@ import static org.junit.Assert.assertFalse;
 import com.zenvetix.core.db.ConstantsDB;
 import com.zenvetix.core.db.LocalDB;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 public class EventQueueTest extends CoreTestBase {
-
-    static int order(String event) throws Exception {
-        return new JSONObject(event).getInt("ord");
-    }
-
-    static String name(String event) throws Exception {
-        return new JSONObject(event).getJSONObject("event_json").getString("evn");
-    }
 
     @Test
     public void savedEventsAreReadInOrderAndDeletedByOrder() throws Exception {

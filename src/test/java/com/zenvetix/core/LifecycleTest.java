@@ -16,7 +16,7 @@ public class LifecycleTest extends CoreTestBase {
         assertEquals("onSessionFinished", sessionFinishedMessage()[1]);
         String[] events = CoreInteractor.getNextEvents(10);
         assertEquals(1, events.length);
-        assertEquals("SessionFinished", EventQueueTest.name(events[0]));
+        assertEquals("SessionFinished", name(events[0]));
         assertNull(CoreInteractor.getSessionId());
     }
 
