@@ -55,7 +55,7 @@ public abstract class CoreTestBase {
     }
 
     /**
-     * The only queued event, which the test has just saved.
+     * The only queued event, which the test has just saved; the queue is emptied for the next one.
      */
     protected static String onlyEvent() {
         String[] events = CoreInteractor.getNextEvents(10);

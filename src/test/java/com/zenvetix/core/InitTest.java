@@ -34,11 +34,12 @@ public class InitTest extends CoreTestBase {
     public void setLogEnabledTurnsTheLibraryLogOnAndOff() {
         CoreInteractor.setLogEnabled(true);
         CoreInteractor.getAppId();
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.type == Log.INFO && l.msg.startsWith("getAppId")));
+        assertTrue(ShadowLog.getLogsForTag("ZenvetixCore").stream()
+                .anyMatch(l -> l.type == Log.INFO && l.msg.startsWith("getAppId")));
 
         ShadowLog.clear();
         CoreInteractor.setLogEnabled(false);
         CoreInteractor.getAppId();
-        assertTrue(ShadowLog.getLogs().isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("ZenvetixCore").isEmpty());
     }
 }

@@ -44,7 +44,10 @@ public class UnityHostExample {
                 args[i] = convert(call.get(i + 1), method.getParameterTypes()[i]);
             }
             System.out.println("> " + line);
-            print(method.invoke(null, args));
+            Object result = method.invoke(null, args);
+            if (method.getReturnType() != void.class) {
+                print(result);
+            }
             if (method.getName().equals("initSDK") || method.getName().equals("validatePurchase")) {
                 String[] message = UnityPlayer.awaitMessage((String) args[0], 10_000);
                 System.out.println(message == null ? "  no answer from " + args[0] + " in 10 s" : "  answered");
