@@ -50,8 +50,7 @@ public class SystemData {
         long crcValue = 0;
         String apkPath =  LibraryApplication.getInstance().getContext().getPackageCodePath();
 
-        try {
-            JarFile file = new JarFile(apkPath);
+        try (JarFile file = new JarFile(apkPath)) {
             Enumeration<JarEntry> enums = file.entries();
 
             CRC32 crc = new CRC32();

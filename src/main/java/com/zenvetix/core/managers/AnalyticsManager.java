@@ -29,8 +29,8 @@ public class AnalyticsManager {
     }
 
     public static void createAndSavePendingEvent(String key, String eventName, String eventData, boolean isPreviousHeader) {
-        // A null eventData becomes an empty string before it is substituted into the event text.
-        String pendingEvent = createEvent(eventName, eventData != null ? eventData : "", isPreviousHeader);
+        // A null eventData becomes an empty JSON object before it is substituted into the event text.
+        String pendingEvent = createEvent(eventName, eventData != null ? eventData : "{}", isPreviousHeader);
         EventsData.savePendingEvent(key, pendingEvent);
     }
 
@@ -69,7 +69,7 @@ public class AnalyticsManager {
     }
 
     public static void createAndSaveEvent(String eventName, String eventData, boolean isPreviousHeader) {
-        String event = createEvent(eventName, eventData != null ? eventData : "", isPreviousHeader);
+        String event = createEvent(eventName, eventData != null ? eventData : "{}", isPreviousHeader);
 
         saveEventIntoQueue(event);
 
