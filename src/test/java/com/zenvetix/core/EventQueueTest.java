@@ -31,9 +31,6 @@ public class EventQueueTest extends CoreTestBase {
 
         CoreInteractor.deleteAllEvents();
         assertEquals(0, CoreInteractor.getNextEvents(10).length);
-
-        CoreInteractor.saveEvent("NoData", null, false);
-        assertEquals(0, eventJson(onlyEvent()).getJSONObject("ed").length());
     }
 
     @Test

@@ -33,6 +33,9 @@ public class EventTest extends CoreTestBase {
         JSONObject data = eventJson(onlyEvent()).getJSONObject("ed");
         assertEquals(2, data.getJSONObject("i").getInt("level"));
         assertEquals("ev\"il", data.getJSONObject("s").getString("name"));
+
+        CoreInteractor.saveEvent("NoData", null, false);
+        assertEquals(0, eventJson(onlyEvent()).getJSONObject("ed").length());
     }
 
     @Test
