@@ -9,10 +9,10 @@ public class InitialiseManager {
      * Sets up AnalyticsManager and SystemData before CoreData, which receives the callback that
      * reports completion.
      */
-    public static void init(short appId, boolean isAutoSessionManagementEnabled, String gameId, String installId, String deviceId, boolean isGlobalAnalyticsEnabled, Callback callback) {
+    public static void init(short appId, boolean isAutoSessionManagementEnabled, String pluginVersion, String clientVersion, String gpuType, boolean isGlobalAnalyticsEnabled, Callback callback) {
         AnalyticsManager.init(isGlobalAnalyticsEnabled);
-        SystemData.init(deviceId);
-        CoreData.init(appId, isAutoSessionManagementEnabled, gameId, installId, callback);
+        SystemData.init(gpuType);
+        CoreData.init(appId, isAutoSessionManagementEnabled, pluginVersion, clientVersion, callback);
     }
 
     public interface Callback {
