@@ -353,14 +353,14 @@ public class SystemData {
             systemDataJson.put(ConstantsDB.CPU_MAKE, getCpuMake());
             systemDataJson.put(ConstantsDB.GPU_TYPE, getGpuType());
             systemDataJson.put(ConstantsDB.DEVICE_RAM, getDeviceRam());
-            systemDataJson.put(ConstantsDB.OS_PLARTFORM, getOsPlatform());
+            systemDataJson.put(ConstantsDB.OS_PLATFORM, getOsPlatform());
             // Building the payload can write defaults for store and payment provider to LocalDB.
             systemDataJson.put(ConstantsDB.STORE, getStore());
             systemDataJson.put(ConstantsDB.PAYMENT_PROVIDER, getPaymentProvider());
             systemDataJson.put(ConstantsDB.NETWORK, getNetwork());
             systemDataJson.put(ConstantsDB.CARRIER, getCarrier());
             systemDataJson.put(ConstantsDB.OPERATOR, getOperator());
-            systemDataJson.put(ConstantsDB.MAC_ADRESS, getMacAddress());
+            systemDataJson.put(ConstantsDB.MAC_ADDRESS, getMacAddress());
             systemDataJson.put(ConstantsDB.IS_WIFI, isWiFi());
             systemDataJson.put(ConstantsDB.TIME_ZONE, getTimeZone());
             systemDataJson.put(ConstantsDB.BHASH, getHash());

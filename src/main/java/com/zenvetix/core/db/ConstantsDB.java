@@ -89,7 +89,7 @@ public class ConstantsDB {
     public static final String CPU_MAKE = "cpm";
     public static final String GPU_TYPE = "gpu";
     public static final String DEVICE_RAM = "ram";
-    public static final String OS_PLARTFORM = "pl";
+    public static final String OS_PLATFORM = "pl";
     public static final String STORE = "stid";
     public static final String PAYMENT_PROVIDER = "pmp";
     /**
@@ -98,7 +98,7 @@ public class ConstantsDB {
     public static final int PLATFORM_ANDROID = 1;
     public static final String CARRIER = "car";
     public static final String OPERATOR = "opr";
-    public static final String MAC_ADRESS = "mac";
+    public static final String MAC_ADDRESS = "mac";
     public static final String IS_WIFI = "wifi";
     public static final String LIMIT_AD_TRACKING = "lat";
     public static final String ADVERTISING_ID = "aid";

@@ -56,7 +56,7 @@ public class SessionManager {
                 CoreData.setLastActiveTime(0);
                 return;
             } else {
-                deletePengingFinishSessionEvent();
+                deletePendingFinishSessionEvent();
             }
         }
 
@@ -146,7 +146,7 @@ public class SessionManager {
         AnalyticsManager.movePendingEventIntoQueue("pendingSessionFinished");
     }
 
-    private static void deletePengingFinishSessionEvent() {
+    private static void deletePendingFinishSessionEvent() {
         AnalyticsManager.deletePendingEvent("pendingSessionFinished");
         Logger.i("Successfully continued session with session id = " + CoreData.getSessionId());
     }
