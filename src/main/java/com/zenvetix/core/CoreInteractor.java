@@ -961,13 +961,11 @@ public class CoreInteractor {
 
   public static boolean isAppInstalled(String packageName) {
     try {
-      boolean result;
       Logger.i("isAppInstalled : packageName = " + packageName);
       // Any exception, including one from getting the application context, is caught and reported
       // as "not installed".
-      result = SystemUtils.isAppInstalled(LibraryApplication.getInstance().getContext(),
+      return SystemUtils.isAppInstalled(LibraryApplication.getInstance().getContext(),
               packageName);
-      return result;
     } catch (Exception e) {
       Logger.i("Exception = " + e.getMessage());
     }
@@ -1011,12 +1009,12 @@ public class CoreInteractor {
                                 // "abc\n2". The ordinal is always the last line, even if the
                                 // message itself holds newlines. Reordering the ValidationStatus
                                 // constants changes the numbers the Unity side receives.
-                                String test = message + "\n" + status.ordinal();
+                                String payload = message + "\n" + status.ordinal();
                                 UnityPlayer.UnitySendMessage(
                                         unityObjectName,
                                         "receivePurchaseValidationStatus",
-                                        test);
-                                Logger.i("TEST 1 = " + test);
+                                        payload);
+                                Logger.i("TEST 1 = " + payload);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Logger.i("TEST 2 = " + e.getMessage());
