@@ -2,6 +2,7 @@ package com.zenvetix.core.data;
 
 import android.content.Context;
 
+import com.zenvetix.core.db.ConstantsDB;
 import com.zenvetix.core.db.LocalDB;
 import com.zenvetix.core.library.LibraryApplication;
 import com.zenvetix.core.managers.InitialiseManager;
@@ -69,7 +70,7 @@ public class CoreData {
      * This value is sent as "cnv" in every payload.
      */
     public static String getCoreNativeVersion() {
-        return "5.1.2";
+        return ConstantsDB.CORE_NATIVE_VERSION;
     }
 
     /**
