@@ -4,6 +4,7 @@ import com.unity3d.player.UnityPlayer;
 import com.zenvetix.core.data.CoreData;
 import com.zenvetix.core.data.EventsData;
 import com.zenvetix.core.data.SystemData;
+import com.zenvetix.core.db.ConstantsDB;
 import com.zenvetix.core.utils.DateUtils;
 import com.zenvetix.core.utils.Logger;
 
@@ -57,9 +58,9 @@ public class AnalyticsManager {
      */
     private static int getOrderFromEvent(String event) {
         // the order value sits between the first "ord": and the following ,"pv"
-        String orderFlag = "\"ord\":";
-        String nextParam = ",\"pv\"";
-        String orderString = event.substring(event.indexOf(orderFlag) + orderFlag.length(), event.indexOf(nextParam));
+        String orderString = event.substring(
+                event.indexOf(ConstantsDB.ORDER_ABBR) + ConstantsDB.ORDER_ABBR.length(),
+                event.indexOf(ConstantsDB.PLUGIN_VERSION_ABBR));
 
         return Integer.parseInt(orderString);
     }
@@ -109,8 +110,7 @@ public class AnalyticsManager {
 
     public static String[] getGlobalEventsFromQueue(int limit) {
         // Returns an empty array, never null, when global analytics is disabled.
-        String[] result = isGlobalAnalyticsEnabled ? EventsData.getNextGlobalEvents(limit) : new String[0];
-        return result;
+        return isGlobalAnalyticsEnabled ? EventsData.getNextGlobalEvents(limit) : new String[0];
     }
 
     /**
@@ -334,10 +334,7 @@ public class AnalyticsManager {
     }
 
     public static String getFullSystemJsonString() {
-        JSONObject fullSystemJson = SystemData.createSystemDataJson();
-        String fullSystemJsonString = fullSystemJson.toString();
-
-        return fullSystemJsonString;
+        return SystemData.createSystemDataJson().toString();
     }
 
     /**

@@ -62,8 +62,7 @@ public class SessionManager {
 
         Logger.i("Successfully session finish event have been created : " +
                 " : sessionId = " + CoreData.getSessionId() +
-                " : sessionToken = " + CoreData.getSessionToken() +
-                "");
+                " : sessionToken = " + CoreData.getSessionToken());
 
         // Must run before the reset below, because building the event reads start time, last
         // active time and session token.
