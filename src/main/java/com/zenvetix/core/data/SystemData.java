@@ -51,12 +51,12 @@ public class SystemData {
         String apkPath =  LibraryApplication.getInstance().getContext().getPackageCodePath();
 
         try (JarFile file = new JarFile(apkPath)) {
-            Enumeration<JarEntry> enums = file.entries();
+            Enumeration<JarEntry> entries = file.entries();
 
             CRC32 crc = new CRC32();
 
-            while(enums.hasMoreElements()) {
-                JarEntry entry = enums.nextElement();
+            while(entries.hasMoreElements()) {
+                JarEntry entry = entries.nextElement();
 
                 // Names are fed as UTF-8 so the result does not depend on the device's default
                 // charset.
@@ -278,18 +278,18 @@ public class SystemData {
     }
 
     public static int getPaymentProvider() {
-        int pp = LocalDB.getInt(ConstantsDB.PAYMENT_PROVIDER);
+        int paymentProvider = LocalDB.getInt(ConstantsDB.PAYMENT_PROVIDER);
         // Same rule as getStore: 0 falls back to the Google Play provider and persists it.
-        if (pp == 0) {
-            pp = ConstantsDB.PAYMENT_PROVIDER_GOOGLE_PLAY;
-            setPaymentProvider(pp);
+        if (paymentProvider == 0) {
+            paymentProvider = ConstantsDB.PAYMENT_PROVIDER_GOOGLE_PLAY;
+            setPaymentProvider(paymentProvider);
         }
 
-        return pp;
+        return paymentProvider;
     }
 
-    public static void setPaymentProvider(int pp) {
-        LocalDB.putInt(ConstantsDB.PAYMENT_PROVIDER, pp);
+    public static void setPaymentProvider(int paymentProvider) {
+        LocalDB.putInt(ConstantsDB.PAYMENT_PROVIDER, paymentProvider);
     }
 
     public static String getNetwork() {
